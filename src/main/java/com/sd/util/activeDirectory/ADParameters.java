@@ -1,0 +1,208 @@
+package com.sd.util.activeDirectory;
+
+import com.sd.util.adf.JSFUtils;
+
+import java.io.Serializable;
+import java.util.Hashtable;
+
+import javax.naming.NamingEnumeration;
+import javax.naming.directory.Attribute;
+import javax.naming.directory.Attributes;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
+
+public class ADParameters
+  implements Serializable
+{
+  public static final String DIR_CONTEXT = "dirContext";
+   
+   public static DirContext getActiveDirectoryContext(ADServer adServer, String username, String password)
+   {
+     if(adServer == null)
+       return null;
+     
+     DirContext dirContext = null;
+     Hashtable ldapEnv = new Hashtable();
+     ldapEnv.put("java.naming.factory.initial","com.sun.jndi.ldap.LdapCtxFactory");
+     ldapEnv.put("java.naming.provider.url","ldap://" + adServer.getServerName());
+     ldapEnv.put("java.naming.security.authentication","simple");
+     // The domain name is appended to the user name exactly as stored, so it must already carry
+     // any separator the bind name needs.
+     ldapEnv.put("java.naming.security.principal", username + adServer.getDomainName());
+     ldapEnv.put("java.naming.security.credentials", password);
+     ldapEnv.put("java.naming.referral","follow");
+      
+     try
+     {
+       // A failed bind is only logged, and null is returned instead of an exception, so callers
+       // must check for null.
+       dirContext = new InitialDirContext(ldapEnv);
+     }
+     catch (Exception ex)
+     {
+       System.err.println("error in getActiveDirectoryContext -- " + ex);
+     }
+     return dirContext;
+   }
+
+  // Escapes characters with special meaning in an LDAP search filter (RFC 4515)
+  private static String escapeFilterValue(String value)
+  {
+    if (value == null)
+      return null;
+    // Each special character becomes a backslash and two hex digits, so "a*b" turns into "a\2ab"
+    // and matches a literal asterisk.
+    StringBuilder sb = new StringBuilder(value.length());
+    for (int i = 0; i < value.length(); i++)
+    {
+      char c = value.charAt(i);
+      switch (c)
+      {
+        case '\\': sb.append("\\5c"); break;
+        case '*': sb.append("\\2a"); break;
+        case '(': sb.append("\\28"); break;
+        case ')': sb.append("\\29"); break;
+        case '\0': sb.append("\\00"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  public static Attributes getUserInfo(ADServer adServer, String username, DirContext dctx)
+    throws Exception
+  {
+    try
+    {
+      SearchControls controls = new SearchControls();
+      // Scope 2 is SearchControls.SUBTREE_SCOPE, which searches the whole tree below the server
+      // context.
+      controls.setSearchScope(2);
+      String[] attributes = { "cn", "sn", "userPrincipalName", "memberOf", "name", "givenName", "sn", "displayName" };
+      controls.setReturningAttributes(attributes);
+      // Only the user name goes through escapeFilterValue; the domain suffix goes into the filter
+      // as stored.
+      String searchString = "(&(objectClass=person)(!(objectClass=computer))(userPrincipalName=" + escapeFilterValue(username) + adServer.getDomainName() + "))";
+      NamingEnumeration enumer = dctx.search(adServer.getServerContext(), searchString, controls);
+      if (enumer == null)
+        return null;
+      SearchResult sr = null;
+
+      // Only the first match is used. With no match, next() throws, the exception is caught, and
+      // null is returned.
+      sr = (SearchResult)enumer.next();
+      Attributes userInfo = sr.getAttributes();
+
+      return userInfo;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }return null;
+  }
+
+  public static String getAttributeFromActiveDirectory(ADServer adServer, String attrName, String username, DirContext dctx) throws Exception
+  {
+    String name = null;
+    try
+    {
+      SearchControls controls = new SearchControls();
+      controls.setSearchScope(2);
+      String[] attributes = { attrName };
+      controls.setReturningAttributes(attributes);
+
+      // Unlike the other lookups, this one matches on sAMAccountName without the domain suffix.
+      String searchString = "(&(objectClass=person)(!(objectClass=computer))(sAMAccountName=" + escapeFilterValue(username) + "))";
+      NamingEnumeration enumer = dctx.search(adServer.getServerContext(), searchString, controls);
+      if (enumer == null)
+        return name;
+      SearchResult sr = null;
+      try
+      {
+        sr = (SearchResult)enumer.next();
+      } catch (Exception e) {
+        System.err.println("error in getAttributeFromActiveDirectory -- " + e);
+      }
+      if (sr != null)
+      {
+        Attributes userInfo = sr.getAttributes();
+        if (userInfo != null)
+          name = getAttribute(userInfo.get(attrName));
+      }
+      return name;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return name;
+  }
+
+  public static String getAttribute(Attribute attr)
+  {
+    if (attr != null)
+    {
+      // This keeps the text after the last colon of the attribute's string form. For example,
+      // "givenName: Ann" gives "Ann", but a value that itself contains a colon keeps only its last
+      // part.
+      String[] array = attr.toString().split(":");
+      String s = array[(array.length - 1)].trim();
+      return s;
+    }
+    return null;
+  }
+
+  public static String[] getName(ADServer adServer, String username)
+    throws Exception
+  {
+    // This reads the context stored in the session under the same key as DIR_CONTEXT. Without it
+    // there is nothing to search, so null is returned.
+    DirContext dctx = (DirContext)JSFUtils.getFromSession("dirContext");
+    if (dctx == null)
+    {
+      String[] name = null;
+      return name;
+    }
+
+    // If nothing matches, the array is returned with both entries still null.
+    String[] name = new String[2];
+    try
+    {
+      SearchControls controls = new SearchControls();
+      controls.setSearchScope(2);
+      String[] attributes = { "givenName", "sn" };
+      controls.setReturningAttributes(attributes);
+      String searchString = "(&(objectClass=person)(!(objectClass=computer))(userPrincipalName=" + escapeFilterValue(username) + adServer.getDomainName() + "))";
+      NamingEnumeration enumer = dctx.search(adServer.getServerContext(), searchString, controls);
+      if (enumer == null)
+        return name;
+
+      SearchResult sr = null;
+   	  try
+	  {
+	    sr = (SearchResult)enumer.next();
+	  } catch (Exception e) {
+	    System.err.println("error in getName -- " + e);
+	  }
+
+      if (sr != null) {
+        Attributes userInfo = sr.getAttributes();
+        if (userInfo != null)
+        {
+          // Appending "" turns a missing attribute into the four-character string "null" rather
+          // than a null entry.
+          name[0] = (getAttribute(userInfo.get("givenName")) + "");
+          name[1] = (getAttribute(userInfo.get("sn")) + "");
+        }
+      }
+      return name;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return name;
+  }
+}

@@ -1,0 +1,23 @@
+package com.sd.util.converters;
+
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
+
+public class UpperCaseConverter implements Converter{
+    public UpperCaseConverter() {
+        super();
+    }
+
+    public Object getAsObject(FacesContext facesContext,
+                              UIComponent uIComponent, String s) {
+        if (s==null)return null; 
+        return s.toUpperCase();
+    }
+
+    public String getAsString(FacesContext facesContext,
+                              UIComponent uIComponent, Object object) {
+        if (object==null)return null; 
+        return object.toString().toUpperCase();
+    }
+}
