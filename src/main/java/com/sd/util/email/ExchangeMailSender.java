@@ -9,8 +9,26 @@ import javax.mail.Session;
  */
 public class ExchangeMailSender extends MailSender {
 
+    /**
+     * Set when the sender talks to a mail provider, which wants STARTTLS.
+     */
+    private boolean startTls;
+
     public ExchangeMailSender(MailSettings mailSettings) {
         super(mailSettings);
+    }
+
+    /**
+     * For the senders of a mail provider: the provider's SMTP server on port 587, with STARTTLS,
+     * unless the settings name a host or a port.
+     */
+    protected ExchangeMailSender(MailSettings mailSettings, String providerHost) {
+        super(mailSettings);
+        if (mailSettings.getHost() == null)
+            mailSettings.setHost(providerHost);
+        if (mailSettings.getPort() == 0)
+            mailSettings.setPort(587);
+        startTls = true;
     }
     
     /**
@@ -36,6 +54,8 @@ public class ExchangeMailSender extends MailSender {
         Properties props = System.getProperties();
         props.put("mail.smtp.host", getMailSettings().getHost());
         props.put("mail.smtp.auth", "true");
+        if (startTls)
+            props.put("mail.smtp.starttls.enable", "true");
 
         String userName = getMailSettings().getFromUserName();
         
