@@ -144,10 +144,9 @@ public class ADParameters
   {
     if (attr != null)
     {
-      // This keeps the text after the last colon of the attribute's string form. For example,
-      // "givenName: Ann" gives "Ann", but a value that itself contains a colon keeps only its last
-      // part.
-      String[] array = attr.toString().split(":");
+      // This keeps the text after the colon that follows the attribute's name. For example,
+      // "givenName: Ann" gives "Ann", and a value that itself contains a colon is kept whole.
+      String[] array = attr.toString().split(":", 2);
       String s = array[(array.length - 1)].trim();
       return s;
     }
@@ -191,10 +190,9 @@ public class ADParameters
         Attributes userInfo = sr.getAttributes();
         if (userInfo != null)
         {
-          // Appending "" turns a missing attribute into the four-character string "null" rather
-          // than a null entry.
-          name[0] = (getAttribute(userInfo.get("givenName")) + "");
-          name[1] = (getAttribute(userInfo.get("sn")) + "");
+          // A missing attribute leaves its entry null.
+          name[0] = getAttribute(userInfo.get("givenName"));
+          name[1] = getAttribute(userInfo.get("sn"));
         }
       }
       return name;

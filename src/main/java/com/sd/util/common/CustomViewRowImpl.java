@@ -72,7 +72,7 @@ public class CustomViewRowImpl extends ViewRowImpl {
             case 2:  // modified
                 // My own VO may disallow Update:
                 if (!getVO().isUpdateAllowed()) {
-                    throw new JboException(JSFUtils.getMessage(BUNDLE_BATH, "error.noDeleteAllowed"));
+                    throw new JboException(JSFUtils.getMessage(BUNDLE_BATH, "error.noUpdateAllowed"));
                 }
                 break;
             default:

@@ -858,9 +858,7 @@ public class Util {
             return null;
         }
 
-        // Going through double carries binary error into the result; for example, 0.1 becomes
-        // 0.1000000000000000055511151231257827...
-        return new java.math.BigDecimal(n.doubleValue());
+        return n.getBigDecimalValue();
     }
 
 }

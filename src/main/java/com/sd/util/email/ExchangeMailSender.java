@@ -54,6 +54,9 @@ public class ExchangeMailSender extends MailSender {
         Properties props = System.getProperties();
         props.put("mail.smtp.host", getMailSettings().getHost());
         props.put("mail.smtp.auth", "true");
+        // 0 means no port was set, and the default SMTP port is used.
+        if (getMailSettings().getPort() != 0)
+            props.put("mail.smtp.port", String.valueOf(getMailSettings().getPort()));
         if (startTls)
             props.put("mail.smtp.starttls.enable", "true");
 

@@ -597,7 +597,7 @@ public class PLUtil {
 		if (string1 == null || stringToReplace == null
 				|| replacementString == null)
 			return null;
-		return string1.replaceAll(stringToReplace, replacementString);
+		return string1.replace(stringToReplace, replacementString);
 	}
 
 	public static String replace(String string1, String stringToReplace) {
