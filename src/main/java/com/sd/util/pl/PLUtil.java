@@ -7,6 +7,8 @@ import com.sd.util.db.NumToYMInterval;
 import com.sd.util.db.TableRecord;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -30,8 +32,8 @@ public class PLUtil {
 	public static final int HOUR_EXTRACT_TYPE = Calendar.HOUR_OF_DAY;
 	public static final int MINUTE_EXTRACT_TYPE = Calendar.MINUTE;
 	public static final int SECOND_EXTRACT_TYPE = Calendar.SECOND;
-	public static final int TIMEZONE_HOUR_EXTRACT_TYPE = Calendar.HOUR_OF_DAY;
-	public static final int TIMEZONE_MINUTE_EXTRACT_TYPE = Calendar.MINUTE;
+	public static final int TIMEZONE_HOUR_EXTRACT_TYPE = 102;
+	public static final int TIMEZONE_MINUTE_EXTRACT_TYPE = 103;
 	public static final int TIMEZONE_REGION_EXTRACT_TYPE = 100;
 	public static final int TIMEZONE_ABBR_EXTRACT_TYPE = 101;
 	public static final String LEADING = "leading";
@@ -138,6 +140,8 @@ public class PLUtil {
 			return "";
 		if (startPosition == 0)
 			startPosition = 1;
+		if (Math.abs(startPosition) > s.length())
+			return "";
 		if (startPosition > 0) {
 			if (((startPosition + length) - 1) > s.length())
 				return s.substring(startPosition - 1);
@@ -149,9 +153,6 @@ public class PLUtil {
 											// of the string
 				return s.substring(s.length() + startPosition);
 			else {
-				if ((startPosition * -1) > s.length()) {
-					return "";
-				}
 				return s.substring(s.length() + startPosition, s.length()
 						+ startPosition + length);
 			}
@@ -183,8 +184,6 @@ public class PLUtil {
 			position = startPosition;
 			s = s.substring(startPosition);
 			while (true) {
-				if (startPosition > s.length())
-					return 0;
 				index = s.indexOf(s2);
 				if (index < 0)
 					return 0;
@@ -198,7 +197,7 @@ public class PLUtil {
 		} else {// if start position negative
 			if (startPosition + s1.length() < 0)
 				return 0;
-			s = s.substring(0, startPosition + s1.length() + 1);
+			s = s.substring(0, Math.min(s1.length(), startPosition + s1.length() + s2.length()));
 			position = 0;
 			while (true) {
 				if (startPosition > s.length())
@@ -246,7 +245,7 @@ public class PLUtil {
 		for (int i = 0; i < text.length(); i++) {
 			c = text.charAt(i);
 			intc = c;
-			if (intc < 126)
+			if (intc < 128)
 				unicode += c;
 			else {
 				hex = Integer.toHexString(intc);
@@ -358,7 +357,7 @@ public class PLUtil {
 		for (int i = 0; i < s.length(); i++) {
 			c = s.charAt(i);
 			j = chr(c);
-			str += Integer.toHexString(j);
+			str += String.format("%02X", j);
 		}
 		return str;
 	}
@@ -405,7 +404,7 @@ public class PLUtil {
 		try {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
-			cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) + months);
+			cal.add(Calendar.MONTH, months);
 			return cal.getTime();
 		} catch (Exception e) {
 			throw e;
@@ -467,15 +466,14 @@ public class PLUtil {
 				|| replacementString == null || stringToReplace.equals("")
 				|| replacementString.equals(""))
 			return null;
-		String s = string1;
-		int length = 0;
-		if (stringToReplace.length() >= replacementString.length())
-			length = stringToReplace.length();
-		else
-			length = replacementString.length();
-		for (int i = 0; i < length; i++) {
-			s = s.replaceAll("" + stringToReplace.charAt(i), ""
-					+ replacementString.charAt(i));
+		String s = "";
+		int index;
+		for (int i = 0; i < string1.length(); i++) {
+			index = stringToReplace.indexOf(string1.charAt(i));
+			if (index < 0)
+				s += string1.charAt(i);
+			else if (index < replacementString.length())
+				s += replacementString.charAt(index);
 		}
 		return s;
 	}
@@ -491,6 +489,10 @@ public class PLUtil {
 			return TimeZone.getDefault().getDisplayName(true, TimeZone.LONG);
 		else if (type == TIMEZONE_ABBR_EXTRACT_TYPE)
 			return TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+		else if (type == TIMEZONE_HOUR_EXTRACT_TYPE)
+			return TimeZone.getDefault().getOffset(d.getTime()) / 3600000 + "";
+		else if (type == TIMEZONE_MINUTE_EXTRACT_TYPE)
+			return TimeZone.getDefault().getOffset(d.getTime()) / 60000 % 60 + "";
 		return cal.get(type) + "";
 	}
 
@@ -558,7 +560,7 @@ public class PLUtil {
 
 	public static double trunc(double number, int decimalPlaces) {
 		if (decimalPlaces == 0) {
-			int i = (int) number;
+			long i = (long) number;
 			return i;
 		} else if (decimalPlaces > 0) {
 			String s = "" + number;
@@ -574,7 +576,7 @@ public class PLUtil {
 					+ newDecimal;
 			return Double.parseDouble(newNumberString);
 		} else if (decimalPlaces < 0) {
-			int intNumber = (int) number;
+			long intNumber = (long) number;
 			String s = "" + intNumber;
 			int places = decimalPlaces * -1;
 			if (s.length() <= places)
@@ -607,23 +609,21 @@ public class PLUtil {
 	public static NumToDsInterval numtodsinterval(double n, String type) {
 		if (type == null)
 			return null;
-		double dday = 0;
+		double dseconds = 0;
 		if (type.equalsIgnoreCase(DAY))
-			dday = n;
+			dseconds = n * 24 * 60 * 60;
 		else if (type.equalsIgnoreCase(HOUR))
-			dday = n / 24;
+			dseconds = n * 60 * 60;
 		else if (type.equalsIgnoreCase(MINUTE))
-			dday = (n / 24 / 60);
+			dseconds = n * 60;
 		else if (type.equalsIgnoreCase(SECOND))
-			dday = (n / 24 / 60 / 60);
+			dseconds = n;
 		else
 			return null;
-		int day = (int) dday;
-		double dhour = (dday - day) * 24;
-		int hour = (int) dhour;
-		double dminute = (dhour - hour) * 60;
-		int minute = (int) dminute;
-		double dsecond = (dminute - minute) * 60;
+		int day = (int) (dseconds / (24 * 60 * 60));
+		int hour = (int) (dseconds % (24 * 60 * 60) / (60 * 60));
+		int minute = (int) (dseconds % (60 * 60) / 60);
+		double dsecond = dseconds % 60;
 		NumToDsInterval numToDsInterval = new NumToDsInterval();
 		numToDsInterval.setDay(day);
 		numToDsInterval.setHour(hour);
@@ -643,9 +643,8 @@ public class PLUtil {
 			numToYMInterval.setMonth(month);
 			return numToYMInterval;
 		} else if (type.equalsIgnoreCase(MONTH)) {
-			double d = (n / 12);
-			int year = (int) d;
-			int month = (int) ((d - year) * 12);
+			int year = (int) (n / 12);
+			int month = (int) (n % 12);
 			NumToYMInterval numToYMInterval = new NumToYMInterval();
 			numToYMInterval.setYear(year);
 			numToYMInterval.setMonth(month);
@@ -655,11 +654,28 @@ public class PLUtil {
 	}
 
 	public static String toSingleByte(String s) {
-		return s;
+		return shiftWidth(s, '\uFF01', '\uFF5E', -0xFEE0, '\u3000', ' ');
 	}
 
 	public static String toMultiByte(String s) {
-		return s;
+		return shiftWidth(s, '!', '~', 0xFEE0, ' ', '\u3000');
+	}
+
+	private static String shiftWidth(String s, char first, char last,
+			int shift, char space, char shiftedSpace) {
+		if (s == null)
+			return null;
+		String str = "";
+		char c;
+		for (int i = 0; i < s.length(); i++) {
+			c = s.charAt(i);
+			if (c >= first && c <= last)
+				c = (char) (c + shift);
+			else if (c == space)
+				c = shiftedSpace;
+			str += c;
+		}
+		return str;
 	}
 
 	public static NumToYMInterval toYMInterval(String s) {
@@ -735,9 +751,8 @@ public class PLUtil {
 			int numAfterDecimal = Integer.parseInt(""
 					+ decimal.charAt(decimalPlaces));
 			if (numAfterDecimal >= 5) {
-				String newNumberString = s.substring(0, dotIndex) + "."
-						+ (Integer.parseInt(newDecimal) + 1);
-				return Double.parseDouble(newNumberString);
+				return new BigDecimal(s).setScale(decimalPlaces,
+						RoundingMode.HALF_UP).doubleValue();
 			} else {
 				String newNumberString = s.substring(0, dotIndex) + "."
 						+ newDecimal;
@@ -832,8 +847,7 @@ public class PLUtil {
 	public static Date lastDay(Date date) {
 		if (date == null)
 			return null;
-		Date firstNextMonthDate = new Date(date.getYear(), (date.getMonth() + 1), 1);
-		Date lastDayDate = new Date((firstNextMonthDate.getTime() - 86400000));
+		Date lastDayDate = new Date(date.getYear(), (date.getMonth() + 1), 0);
 		return lastDayDate;
 	}
 

@@ -14,6 +14,7 @@ import com.sd.util.db.NumToYMInterval;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.TimeZone;
 
 import oracle.jbo.domain.Number;
 
@@ -38,6 +39,10 @@ public class PLUtilTest extends AdfTestCase {
         return Util.parseDate(ddMMyyyy);
     }
 
+    private static String ds(NumToDsInterval ds) {
+        return ds.getDay() + " " + ds.getHour() + ":" + ds.getMinute() + ":" + ds.getSecond();
+    }
+
     @Test
     public void stringFunctions() throws Exception {
         assertTrue(PLUtil.in("b", "a", "B"));
@@ -52,17 +57,24 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals("World", PLUtil.substr("Hello World", 7, 5));
         assertEquals("ll", PLUtil.substr("Hello", -3, 2));
         assertEquals("ello", PLUtil.substr("Hello", 2));
+        assertEquals("", PLUtil.substr("ABC", 5));
+        assertEquals("", PLUtil.substr("ABC", -5, 10));
         assertEquals(4, PLUtil.instr("banana", "an", 1, 2));
         assertEquals(6, PLUtil.instr("banana", "a", -1));
         assertEquals(0, PLUtil.instr("banana", "x"));
+        assertEquals(14, PLUtil.instr("CORPORATE FLOOR", "OR", 10));
+        assertEquals(14, PLUtil.instr("CORPORATE FLOOR", "OR", -2));
+        assertEquals(2, PLUtil.instr("CORPORATE FLOOR", "OR", -3, 2));
         assertThrows("nthAppearance must be greater than 0", () -> PLUtil.instr("banana", "a", 1, 0));
         assertEquals(65, PLUtil.ascii("AB"));
-        assertEquals("a\\00E9", PLUtil.asciistr("a\u00e9"));
+        assertEquals("a~\\00E9", PLUtil.asciistr("a~\u00e9"));
         assertEquals("b", PLUtil.concat(null, "b"));
         assertEquals("ab", PLUtil.lower("AB"));
         assertEquals("", PLUtil.upper(null));
         assertEquals("Hello World", PLUtil.initcap("hello WORLD"));
-        assertEquals("xyc", PLUtil.translate("abc", "ab", "xy"));
+        assertEquals("1,5", PLUtil.translate("1.5", ".", ","));
+        assertEquals("bac", PLUtil.translate("abc", "ab", "ba"));
+        assertEquals("xcd", PLUtil.translate("abcd", "ab", "x"));
         assertEquals("abc", PLUtil.ltrim("xxabc", "x"));
         assertEquals("abc", PLUtil.rtrim("abcyy", "y"));
         assertEquals("a", PLUtil.trim("  a  "));
@@ -70,10 +82,11 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals("a-b", PLUtil.replace("a.b", ".", "-"));
         assertEquals("acac", PLUtil.replace("abcabc", "b"));
         assertEquals(4, PLUtil.vsize("a\u00e9\u0628"));
-        assertEquals("4142", PLUtil.rawtohex("AB"));
+        assertEquals("410A", PLUtil.rawtohex("A\n"));
         assertEquals("0abc", PLUtil.hextoraw("abc"));
         assertThrows("Invalid Hex Number", () -> PLUtil.hextoraw("xyz"));
-        assertEquals("abc", PLUtil.toSingleByte(PLUtil.toMultiByte("abc")));
+        assertEquals("AB1 c", PLUtil.toSingleByte("\uff21\uff22\uff11\u3000c"));
+        assertEquals("\uff21\u3000\uff42\u00e9", PLUtil.toMultiByte("A b\u00e9"));
     }
 
     @Test
@@ -89,7 +102,12 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals(15.7, PLUtil.trunc(15.79, 1), 0);
         assertEquals(15.0, PLUtil.trunc(15.79), 0);
         assertEquals(1200.0, PLUtil.trunc(1234.5, -2), 0);
-        assertEquals(15.8, PLUtil.round(15.75, 1), 0);
+        assertEquals(3000000000.0, PLUtil.trunc(3000000000.75, 0), 0);
+        assertEquals(3000001200.0, PLUtil.trunc(3000001234.5, -2), 0);
+        assertEquals(3.05, PLUtil.round(3.046, 2), 0);
+        assertEquals(3.0, PLUtil.round(2.95, 1), 0);
+        assertEquals(10.0, PLUtil.round(9.96, 1), 0);
+        assertEquals(-2.35, PLUtil.round(-2.346, 2), 0);
         assertEquals(1300.0, PLUtil.round(1250, -2), 0);
         assertEquals(3.0, PLUtil.round(2.5), 0);
         assertEquals(0.0, PLUtil.nanvl(Double.NaN, 0.0), 0);
@@ -119,10 +137,21 @@ public class PLUtilTest extends AdfTestCase {
     @Test
     public void dateFunctions() throws Exception {
         Date monday = day("15/01/2024");
-        assertEquals("15/02/2024", Util.formatDate(PLUtil.addMonths(monday, 1)));
+        assertEquals("29/02/2024", Util.formatDate(PLUtil.addMonths(day("31/01/2024"), 1)));
         assertEquals("2024", PLUtil.extract(PLUtil.YEAR_EXTRACT_TYPE, monday));
         assertEquals("1", PLUtil.extract(PLUtil.MONTH_EXTRACT_TYPE, monday));
-        assertEquals("29/02/2024", Util.formatDate(PLUtil.lastDay(day("10/02/2024"))));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            assertEquals("31/03/2024", Util.formatDate(PLUtil.lastDay(day("15/03/2024"))));
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            Date midnight = day("15/01/2024");
+            assertEquals("0 5:30", PLUtil.extract(PLUtil.HOUR_EXTRACT_TYPE, midnight) + " "
+                                   + PLUtil.extract(PLUtil.TIMEZONE_HOUR_EXTRACT_TYPE, midnight) + ":"
+                                   + PLUtil.extract(PLUtil.TIMEZONE_MINUTE_EXTRACT_TYPE, midnight));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(2.0, PLUtil.monthsBetween(day("15/03/2024"), monday), 0);
         assertEquals("19/01/2024", Util.formatDate(PLUtil.nextDay(monday, PLUtil.FRIDAY)));
         assertEquals("22/01/2024", Util.formatDate(PLUtil.nextDay(monday, "monday")));
@@ -132,15 +161,15 @@ public class PLUtilTest extends AdfTestCase {
 
     @Test
     public void intervals() {
-        NumToDsInterval ds = PLUtil.numtodsinterval(90, PLUtil.MINUTE);
-        assertEquals("0 1:30", ds.getDay() + " " + ds.getHour() + ":" + ds.getMinute());
-        ds = PLUtil.toDsinterval("2 10:20:30.5");
-        assertEquals("2 10:20 30.5", ds.getDay() + " " + ds.getHour() + ":" + ds.getMinute() + " " + ds.getSecond());
+        assertEquals("0 0:1:0.0", ds(PLUtil.numtodsinterval(1, PLUtil.MINUTE)));
+        assertEquals("1 2:0:0.0", ds(PLUtil.numtodsinterval(26, PLUtil.HOUR)));
+        assertEquals("0 0:1:30.5", ds(PLUtil.numtodsinterval(90.5, PLUtil.SECOND)));
+        assertEquals("2 10:20:30.5", ds(PLUtil.toDsinterval("2 10:20:30.5")));
         assertNull(PLUtil.toDsinterval("2 10:20"));
         NumToYMInterval ym = PLUtil.numtoyminterval(2.5, PLUtil.YEAR);
         assertEquals("2-6", ym.getYear() + "-" + ym.getMonth());
-        ym = PLUtil.numtoyminterval(14, PLUtil.MONTH);
-        assertEquals("1-2", ym.getYear() + "-" + ym.getMonth());
+        ym = PLUtil.numtoyminterval(13, PLUtil.MONTH);
+        assertEquals("1-1", ym.getYear() + "-" + ym.getMonth());
         ym = PLUtil.toYMInterval("3-4");
         assertEquals("3-4", ym.getYear() + "-" + ym.getMonth());
         assertNull(PLUtil.toYMInterval("three"));
