@@ -34,17 +34,17 @@ public class HijriNumberConverter implements Converter {
 
             if (value.length() >= 12) {
                 int hoursInt = Integer.parseInt(value.substring(11, 13));
-                mergedDate += "." + hoursInt;
+                mergedDate += String.format(".%02d", hoursInt);
             }
 
             if (value.length() >= 15) {
                 int mintuesInt = Integer.parseInt(value.substring(14, 16));
-                value += mintuesInt;
+                mergedDate += String.format("%02d", mintuesInt);
             }
 
             if (value.length() >= 18) {
                 int secondsInt = Integer.parseInt(value.substring(17, 19));
-                value += secondsInt;
+                mergedDate += String.format("%02d", secondsInt);
             }
 
             double numberValue = Double.parseDouble(mergedDate);
@@ -78,6 +78,9 @@ public class HijriNumberConverter implements Converter {
 
         if (dotIndex >= 0) {
             String fraction = date.substring(dotIndex + 1);
+            // the number drops a trailing zero of the hour, minutes or seconds: put it back
+            if (fraction.length() % 2 == 1)
+                fraction += "0";
 
             String hour1 = "";
             String minute1 = "";

@@ -18,10 +18,14 @@ public class ConvertersTest extends AdfTestCase {
     @Test
     public void hijriDateTextAndNumber() {
         assertEquals(new Number(14450915), hijri.getAsObject(facesContext, null, "15/09/1445"));
-        assertEquals(new Number(14450915.1), hijri.getAsObject(facesContext, null, "15/09/1445 10"));
         assertNull(hijri.getAsObject(facesContext, null, " "));
         assertEquals("15/09/1445", hijri.getAsString(facesContext, null, new Number(14450915)));
-        assertEquals("15/09/1445 10:30:05", hijri.getAsString(facesContext, null, new Number("14450915.103005")));
+        assertEquals(new Number("14400101.05"), hijri.getAsObject(facesContext, null, "01/01/1440 05"));
+        assertEquals("01/01/1440 05:00:00", hijri.getAsString(facesContext, null, new Number("14400101.05")));
+        assertEquals(new Number("14331214.103"), hijri.getAsObject(facesContext, null, "14/12/1433 10:30"));
+        assertEquals("14/12/1433 10:30:00", hijri.getAsString(facesContext, null, new Number("14331214.103")));
+        assertEquals("30/04/1433 23:59:59",
+                     hijri.getAsString(facesContext, null, hijri.getAsObject(facesContext, null, "30/04/1433 23:59:59")));
         assertEquals("", hijri.getAsString(facesContext, null, new Number(1445)));
         HijriNumberConverter.main(new String[0]);
     }
