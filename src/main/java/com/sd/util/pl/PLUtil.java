@@ -563,7 +563,7 @@ public class PLUtil {
 			long i = (long) number;
 			return i;
 		} else if (decimalPlaces > 0) {
-			String s = "" + number;
+			String s = BigDecimal.valueOf(number).toPlainString();
 			int dotIndex = s.indexOf(".");
 			if (dotIndex < 0)
 				return number;
@@ -739,7 +739,7 @@ public class PLUtil {
 		if (decimalPlaces == 0)
 			return Math.round(number);
 		else if (decimalPlaces > 0) {
-			String s = "" + number;
+			String s = BigDecimal.valueOf(number).toPlainString();
 			int dotIndex = s.indexOf(".");
 			if (dotIndex < 0)
 				return number;
@@ -759,7 +759,7 @@ public class PLUtil {
 				return Double.parseDouble(newNumberString);
 			}
 		} else if (decimalPlaces < 0) {
-			int intNumber = (int) number;
+			long intNumber = (long) number;
 			String s = "" + intNumber;
 			int places = decimalPlaces * -1;
 			if (s.length() <= places)
@@ -769,7 +769,7 @@ public class PLUtil {
 			int numAfter = Integer.parseInt(""
 					+ s.charAt(s.length() - places));
 			if (numAfter >= 5)
-				newNumberString = "" + (Integer.parseInt(newNumberString) + 1);
+				newNumberString = "" + (Long.parseLong(newNumberString) + 1);
 			for (int i = 0; i < places; i++)
 				newNumberString += "0";
 			return Double.parseDouble(newNumberString);

@@ -104,11 +104,18 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals(1200.0, PLUtil.trunc(1234.5, -2), 0);
         assertEquals(3000000000.0, PLUtil.trunc(3000000000.75, 0), 0);
         assertEquals(3000001200.0, PLUtil.trunc(3000001234.5, -2), 0);
+        assertEquals(3000000000.7, PLUtil.trunc(3000000000.75, 1), 0);
+        assertEquals(0.0005, PLUtil.trunc(0.00056, 4), 0);
+        assertEquals(20000000.0, PLUtil.trunc(20000000, 2), 0);
         assertEquals(3.05, PLUtil.round(3.046, 2), 0);
         assertEquals(3.0, PLUtil.round(2.95, 1), 0);
         assertEquals(10.0, PLUtil.round(9.96, 1), 0);
         assertEquals(-2.35, PLUtil.round(-2.346, 2), 0);
         assertEquals(1300.0, PLUtil.round(1250, -2), 0);
+        assertEquals(30000000010.0, PLUtil.round(30000000005.0, -1), 0);
+        assertEquals(12345678.5, PLUtil.round(12345678.46, 1), 0);
+        assertEquals(12345678.4, PLUtil.round(12345678.44, 1), 0);
+        assertEquals(0.001, PLUtil.round(0.0005, 3), 0);
         assertEquals(3.0, PLUtil.round(2.5), 0);
         assertEquals(0.0, PLUtil.nanvl(Double.NaN, 0.0), 0);
         assertEquals("1,234.50", PLUtil.toNumber("1234.5", "9,999.99"));
