@@ -306,12 +306,12 @@ public class PLUtil {
 	public static double remainder(double n1, double n2) {
 		double div = n1 / n2;
 		int whole = (int) (n1 / n2);
-		double fraction = div - (double) whole;
+		double fraction = Math.abs(div - (double) whole);
 		double m = 0;
 		if (fraction <= 0.5)
 			m = whole;
 		else
-			m = whole + 1;
+			m = whole + Math.signum(div);
 		double d = (n2 * m);
 		return n1 - d;
 	}
@@ -759,20 +759,8 @@ public class PLUtil {
 				return Double.parseDouble(newNumberString);
 			}
 		} else if (decimalPlaces < 0) {
-			long intNumber = (long) number;
-			String s = "" + intNumber;
-			int places = decimalPlaces * -1;
-			if (s.length() <= places)
-				return 0;
-			String newDigits = s.substring(0, s.length() - places);
-			String newNumberString = newDigits;
-			int numAfter = Integer.parseInt(""
-					+ s.charAt(s.length() - places));
-			if (numAfter >= 5)
-				newNumberString = "" + (Long.parseLong(newNumberString) + 1);
-			for (int i = 0; i < places; i++)
-				newNumberString += "0";
-			return Double.parseDouble(newNumberString);
+			return BigDecimal.valueOf(number).setScale(decimalPlaces,
+					RoundingMode.HALF_UP).doubleValue();
 		} else
 			return 0;
 	}

@@ -96,6 +96,9 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals(2, PLUtil.bitand(6, 3));
         assertEquals(3.0, PLUtil.mod(11, 4), 0);
         assertEquals(-1.0, PLUtil.remainder(11, 4), 0);
+        assertEquals(1.0, PLUtil.remainder(-11, 4), 0);
+        assertEquals(-1.0, PLUtil.remainder(11, -4), 0);
+        assertEquals(1.0, PLUtil.remainder(-11, -4), 0);
         assertEquals(-1, PLUtil.sign(new Number(-3)));
         assertEquals(0, PLUtil.sign(0.0));
         assertEquals(2.0, PLUtil.log(10, 100), 1e-12);
@@ -112,6 +115,10 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals(10.0, PLUtil.round(9.96, 1), 0);
         assertEquals(-2.35, PLUtil.round(-2.346, 2), 0);
         assertEquals(1300.0, PLUtil.round(1250, -2), 0);
+        assertEquals(-1300.0, PLUtil.round(-1250, -2), 0);
+        assertEquals(-100.0, PLUtil.round(-95, -2), 0);
+        assertEquals(1000.0, PLUtil.round(950, -3), 0);
+        assertEquals(0.0, PLUtil.round(450, -3), 0);
         assertEquals(30000000010.0, PLUtil.round(30000000005.0, -1), 0);
         assertEquals(12345678.5, PLUtil.round(12345678.46, 1), 0);
         assertEquals(12345678.4, PLUtil.round(12345678.44, 1), 0);
