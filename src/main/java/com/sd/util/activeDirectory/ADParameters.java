@@ -20,7 +20,9 @@ public class ADParameters
    
    public static DirContext getActiveDirectoryContext(ADServer adServer, String username, String password)
    {
-     if(adServer == null)
+     // An empty password makes a simple bind unauthenticated, which the server lets through, so
+     // it is refused here like a wrong one.
+     if(adServer == null || password == null || password.isEmpty())
        return null;
      
      DirContext dirContext = null;
@@ -93,6 +95,7 @@ public class ADParameters
       // Only the first match is used. With no match, next() throws, the exception is caught, and
       // null is returned.
       sr = (SearchResult)enumer.next();
+      enumer.close();
       Attributes userInfo = sr.getAttributes();
 
       return userInfo;
@@ -122,6 +125,7 @@ public class ADParameters
       try
       {
         sr = (SearchResult)enumer.next();
+        enumer.close();
       } catch (Exception e) {
         System.err.println("error in getAttributeFromActiveDirectory -- " + e);
       }
@@ -182,6 +186,7 @@ public class ADParameters
    	  try
 	  {
 	    sr = (SearchResult)enumer.next();
+	    enumer.close();
 	  } catch (Exception e) {
 	    System.err.println("error in getName -- " + e);
 	  }

@@ -1,7 +1,9 @@
 package com.sd.util.email;
 
+import java.util.Objects;
 import java.util.Properties;
 
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 
 /**
@@ -35,23 +37,16 @@ public class ExchangeMailSender extends MailSender {
      * This method to get {@link Session} that contains smtp configurations.
      * 
      * This method first looks in {@link MailSender#getSession()} session object,
-     * if session object not found
+     * if session object not found, or it was made from other settings,
      * then session created by {@link ExchangeMailSender} properties,
      * once created {@link Session} instance will stored via {@link MailSender#setSession(Session)}
      *  
      */
     @Override
     public Session getEmailSession() {
-        // The cached session is static in MailSender, so whichever sender subclass creates it
-        // first supplies it to every sender. Later changes to host or credentials have no effect
-        // once it exists.
-        Session session = getSession();
-        if (session != null)
-            return session;
-        
-        // These are the JVM-wide system properties, so the host and auth keys stay set for the
-        // whole process, not just this session.
-        Properties props = System.getProperties();
+        // This sender's own properties, over the JVM-wide system properties, so that a host,
+        // port or STARTTLS set for one sender does not stay set for the next.
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", getMailSettings().getHost());
         props.put("mail.smtp.auth", "true");
         // 0 means no port was set, and the default SMTP port is used.
@@ -63,6 +58,16 @@ public class ExchangeMailSender extends MailSender {
         String userName = getMailSettings().getFromUserName();
         
         String password = getMailSettings().getFromPassword();
+
+        // The cached session is static in MailSender and shared by every sender, so it is reused
+        // only while it was made from these same settings.
+        Session session = getSession();
+        if (session != null && props.equals(session.getProperties())) {
+            PasswordAuthentication login = session.requestPasswordAuthentication(null, 0, null, null, null);
+            if (login != null && Objects.equals(userName, login.getUserName()) &&
+                Objects.equals(password, login.getPassword()))
+                return session;
+        }
 
         session = Session.getInstance(props, new MailAuthenticator(userName, password));
         MailSender.setSession(session);

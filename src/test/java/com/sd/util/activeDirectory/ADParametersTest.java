@@ -35,7 +35,9 @@ public class ADParametersTest extends AdfTestCase {
             public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) {
                 SimpleBindRequest bind = request.getRequest();
                 String user = bind.getBindDN().replace("@corp.example", "");
-                request.setRequest(new SimpleBindRequest("cn=" + user + ",dc=corp,dc=example", bind.getPassword().getValue()));
+                // It also takes a name with an empty password, as an anonymous bind.
+                request.setRequest(bind.getPassword().getValueLength() == 0 ? new SimpleBindRequest()
+                    : new SimpleBindRequest("cn=" + user + ",dc=corp,dc=example", bind.getPassword().getValue()));
             }
         });
         directory = new InMemoryDirectoryServer(config);
@@ -65,6 +67,7 @@ public class ADParametersTest extends AdfTestCase {
     public void signsInWithTheRightPasswordOnly() throws Exception {
         assertEquals("Lee", context.getAttributes("cn=ann,dc=corp,dc=example").get("sn").get());
         assertNull(ADParameters.getActiveDirectoryContext(server, "ann", "wrong"));
+        assertNull(ADParameters.getActiveDirectoryContext(server, "ann", ""));
         assertNull(ADParameters.getActiveDirectoryContext(null, "ann", "secret"));
     }
 

@@ -97,9 +97,24 @@ public class MailSenderTest {
     }
 
     @Test
+    public void aSenderDoesNotTakeAnotherSendersSession() throws Exception {
+        MailSettings other = new MailSettings();
+        other.setHost("localhost");
+        other.setPort(1);
+        new GmailMailSender(other).getEmailSession();
+        new ExchangeMailSender(settings).sendMail("ann@corp.example", "own settings", "text");
+        assertEquals(1, smtp.getReceivedMessages().length);
+    }
+
+    @Test
     public void mainSendsTheTestExchangeMail() throws Exception {
-        new ExchangeMailSender(settings).getEmailSession();
-        MailSender.main(new String[0]);
+        // Its host is this machine in the test hosts file; its port, the JVM-wide default.
+        System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+        try {
+            MailSender.main(new String[0]);
+        } finally {
+            System.clearProperty("mail.smtp.port");
+        }
         MimeMessage mail = smtp.getReceivedMessages()[0];
         assertEquals("test exchange subject", mail.getSubject());
         assertEquals("tester@company.example", mail.getAllRecipients()[0].toString());
