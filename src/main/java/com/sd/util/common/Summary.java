@@ -29,6 +29,8 @@ public class Summary {
         double sum = 0;
         double average = 0;
         long count = rows.length;
+        // The rows whose attribute is a number, which the average divides by.
+        long valueCount = 0;
         
         double min = 0;
         double max = 0;
@@ -55,6 +57,7 @@ public class Summary {
                         notNullFound = true;
                     }
                     sum += value;
+                    valueCount++;
                     if(value > max) max = value;
                     if(value < min) min = value;
                 }
@@ -64,7 +67,7 @@ public class Summary {
             }
         }
         
-        average = sum/count;
+        average = sum/valueCount;
 
         try {
             if(aggregate == Summary.SUM) {
@@ -117,13 +120,15 @@ public class Summary {
         iter.setRangeSize(-1);
         Row[] rows = iter.getAllRowsInRange();
         
-        // Fewer than two rows gives "", because the variance divides by n - 1.
+        // Fewer than two rows, or numbers, gives "", because the variance divides by n - 1.
         if(rows == null || rows.length < 2) {
             return "";
         }
         
         double average = 0;
         double sum = 0;
+        // Only rows whose attribute is a number take part, as in the average.
+        int n = 0;
         
         for(int i = 0; i < rows.length; i++) {
             Row row = (Row)rows[i];
@@ -132,6 +137,7 @@ public class Summary {
                 try{
                     double value = Double.parseDouble(attr.toString());
                     sum += value;
+                    n++;
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -139,7 +145,10 @@ public class Summary {
                 
             }
         }
-        average = sum/rows.length;
+        if(n < 2) {
+            return "";
+        }
+        average = sum/n;
         
         double diffsquare = 0;
         
@@ -161,7 +170,7 @@ public class Summary {
         
         // E.g. values 2, 4, 6: average 4, squared differences 4 + 0 + 4 = 8, variance 8 / 2 = 4,
         // standard deviation 2.
-        double variance = diffsquare/(rows.length - 1);
+        double variance = diffsquare/(n - 1);
         double stdDev = Math.sqrt(variance);
         
         if(type == Summary.STDDEV) {

@@ -36,7 +36,8 @@ public class SummaryTest extends AdfTestCase {
         bind("SalIterator", new ViewObjectImpl(), "Sal",
              new Object[] { new Number(-5) }, new Object[] { null }, new Object[] { new Number(-1) });
         assertEquals("3", Summary.getCount("SalIterator"));
-        assertEquals("-2", Summary.getAverage("SalIterator", "Sal"));
+        assertEquals("-3", Summary.getAverage("SalIterator", "Sal"));
+        assertEquals("8.0", Summary.getVariance("SalIterator", "Sal"));
         assertEquals("-5", Summary.getMin("SalIterator", "Sal"));
         assertEquals("-1", Summary.getMax("SalIterator", "Sal"));
 
