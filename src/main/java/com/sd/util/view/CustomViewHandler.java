@@ -3,6 +3,7 @@ package com.sd.util.view;
 import java.io.IOException;
 import java.util.Locale;
 
+import javax.faces.FacesException;
 import javax.faces.application.ViewHandler;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
@@ -46,8 +47,8 @@ public class CustomViewHandler extends ViewHandler {
 
 
     /**
-     * No checked exceptions are declared here. Any exception from the base renderer is caught, so
-     * callers never see a render failure.
+     * No checked exceptions are declared here. Any exception from the base renderer reaches the
+     * caller as a FacesException, so the framework's error handling sees a render failure.
      */
     @Override        
     public void renderView(FacesContext facesContext,         
@@ -55,7 +56,7 @@ public class CustomViewHandler extends ViewHandler {
       try {
           baseViewHandler.renderView(facesContext, uiViewRoot);
       } catch(Exception e) {
-          // rendering errors are ignored
+          throw new FacesException(e);
     }
     }
 

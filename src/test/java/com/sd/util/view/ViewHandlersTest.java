@@ -3,6 +3,7 @@ package com.sd.util.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sd.util.AdfTestCase;
 
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.faces.FacesException;
 import javax.faces.FactoryFinder;
 import javax.faces.application.NavigationHandler;
 import javax.faces.application.ViewHandler;
@@ -102,6 +104,12 @@ public class ViewHandlersTest extends AdfTestCase {
         assertEquals("/emp.jsf", view.getViewId());
         assertEquals(restored, views.restoreView(facesContext, "/dept.jsf"));
         assertEquals("/dept.jsf", restored.getViewId());
-        views.renderView(facesContext, view);
+        try {
+            views.renderView(facesContext, view);
+            fail();
+        } catch (FacesException e) {
+            // The mock does not render: its failure reaches the caller.
+            assertTrue(e.getCause() instanceof UnsupportedOperationException);
+        }
     }
 }
