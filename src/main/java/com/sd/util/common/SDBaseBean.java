@@ -43,8 +43,8 @@ public class SDBaseBean {
         response.setContentType("application/octet-stream"); 
         File f = new File(filePath);
         byte[] bytearray = new byte[8192]; FileInputStream is = new FileInputStream(f);
-        int bytesread = 0; while ((bytesread = is.read(bytearray)) != -1) { os.write(bytearray, 0, bytesread); }
-        is.close(); os.flush(); 
+        try { int bytesread = 0; while ((bytesread = is.read(bytearray)) != -1) { os.write(bytearray, 0, bytesread); } }
+        finally { is.close(); } os.flush(); 
     }    
 
     public void downloadFilePathFromContext(FacesContext context, OutputStream os, String filePath) throws Exception { 
@@ -55,8 +55,8 @@ public class SDBaseBean {
         response.setContentType("application/octet-stream"); 
         // The path is resolved as a web application resource, not a file system path.
         byte[] bytearray = new byte[8192]; InputStream is = context.getExternalContext().getResourceAsStream(filePath);
-        int bytesread = 0; while ((bytesread = is.read(bytearray)) != -1) { os.write(bytearray, 0, bytesread); }
-        is.close(); os.flush(); 
+        try { int bytesread = 0; while ((bytesread = is.read(bytearray)) != -1) { os.write(bytearray, 0, bytesread); } }
+        finally { is.close(); } os.flush(); 
     }    
     
     public void downloadFilePath(FacesContext context, OutputStream os, String filePath, String iteratorName, String attributeName) throws Exception { 
@@ -96,14 +96,17 @@ public class SDBaseBean {
                 uploadFile.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(uploadPath + File.separator + fullFileName);
-            int bytesread = 0;
-            while ((bytesread = is.read(buffer)) != -1) {
-                fos.write(buffer,0,bytesread);
+            try {
+                int bytesread = 0;
+                while ((bytesread = is.read(buffer)) != -1) {
+                    fos.write(buffer,0,bytesread);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+                is.close();
+                uploadedFile.dispose();
             }
-            fos.flush();
-            fos.close();
-            is.close();
-            uploadedFile.dispose();
         }
         
         return seq;
@@ -149,14 +152,17 @@ public class SDBaseBean {
                 uploadFile.mkdir();
             }
             FileOutputStream fos = new FileOutputStream(uploadPath + File.separator + fullFileName);
-            int bytesread = 0;
-            while((bytesread = is.read(buffer)) != -1) {
-                fos.write(buffer,0,bytesread);
+            try {
+                int bytesread = 0;
+                while((bytesread = is.read(buffer)) != -1) {
+                    fos.write(buffer,0,bytesread);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+                is.close();
+                uploadedFile.dispose();
             }
-            fos.flush();
-            fos.close();
-            is.close();
-            uploadedFile.dispose();
         }
         
         return fullFileName;
@@ -257,8 +263,7 @@ public class SDBaseBean {
         InputStream in = null;
         BlobDomain blobDomain = null;
         OutputStream out = null;
-        // If getInputStream fails, null is returned. A failure while copying returns the partly
-        // filled BlobDomain.
+        // If getInputStream fails, or the copy does, null is returned.
         try {
             in = file.getInputStream();
             blobDomain = new BlobDomain();
@@ -269,10 +274,13 @@ public class SDBaseBean {
                 out.write(buffer, 0, bytesRead);
             }
             in.close();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            blobDomain = null;
         } catch( SQLException e ) {
             e.fillInStackTrace();
+            blobDomain = null;
         }
         return blobDomain;
     }
@@ -288,6 +296,7 @@ public class SDBaseBean {
         while ((b = in.read(buffer, 0, 10240)) != -1) {
             outputStream.write(buffer, 0, b);
         }
+        in.close();
 
         // Closes the response stream, so nothing can be written after the blob.
         outputStream.close();

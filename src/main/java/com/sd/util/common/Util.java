@@ -217,12 +217,13 @@ public class Util {
 
         ExchangeMailSender mailSender = new ExchangeMailSender(settings); //Instantiates the sender with the settings that we created
 
-        // Send failures are printed, not thrown, so callers cannot tell whether the mail went out.
+        // A send failure is printed and thrown as a JboException, so callers know the mail did not go out.
         try {
             email.setTo(to);
             mailSender.sendMail(email);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JboException(e.getMessage());
         }
     }
 
