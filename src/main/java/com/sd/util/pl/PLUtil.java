@@ -394,7 +394,7 @@ public class PLUtil {
 		map = new TreeMap();
 		for (int i = 0; i < valueList.length; i++) {
 			if (valueList[i] == null)
-				valueList[i] = "";
+				return null;
 			map.put(valueList[i], "1");
 		}
 		return map;

@@ -134,6 +134,7 @@ public class PLUtilTest extends AdfTestCase {
     public void choicesAndNulls() throws Exception {
         assertEquals(9, PLUtil.greatest(3, 9, 4));
         assertEquals("a", PLUtil.least("b", "a", "c"));
+        assertNull(PLUtil.greatest(3, null, 9));
         assertEquals("x", PLUtil.coalesce(null, "x", "y"));
         assertNull(PLUtil.nullIf("a", "a"));
         assertEquals("a", PLUtil.nullIf("a", "b"));
