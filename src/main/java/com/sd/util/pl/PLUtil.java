@@ -305,10 +305,10 @@ public class PLUtil {
 
 	public static double remainder(double n1, double n2) {
 		double div = n1 / n2;
-		int whole = (int) (n1 / n2);
+		long whole = (long) (n1 / n2);
 		double fraction = Math.abs(div - (double) whole);
 		double m = 0;
-		if (fraction <= 0.5)
+		if (fraction < 0.5 || fraction == 0.5 && whole % 2 == 0)
 			m = whole;
 		else
 			m = whole + Math.signum(div);

@@ -99,6 +99,8 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals(1.0, PLUtil.remainder(-11, 4), 0);
         assertEquals(-1.0, PLUtil.remainder(11, -4), 0);
         assertEquals(1.0, PLUtil.remainder(-11, -4), 0);
+        assertEquals(-2.0, PLUtil.remainder(6, 4), 0);
+        assertEquals(1.0, PLUtil.remainder(1e10, 3), 0);
         assertEquals(-1, PLUtil.sign(new Number(-3)));
         assertEquals(0, PLUtil.sign(0.0));
         assertEquals(2.0, PLUtil.log(10, 100), 1e-12);
