@@ -737,7 +737,8 @@ public class PLUtil {
 
 	public static double round(double number, int decimalPlaces) {
 		if (decimalPlaces == 0)
-			return Math.round(number);
+			return BigDecimal.valueOf(number).setScale(0,
+					RoundingMode.HALF_UP).doubleValue();
 		else if (decimalPlaces > 0) {
 			String s = BigDecimal.valueOf(number).toPlainString();
 			int dotIndex = s.indexOf(".");

@@ -126,6 +126,7 @@ public class PLUtilTest extends AdfTestCase {
         assertEquals(12345678.4, PLUtil.round(12345678.44, 1), 0);
         assertEquals(0.001, PLUtil.round(0.0005, 3), 0);
         assertEquals(3.0, PLUtil.round(2.5), 0);
+        assertEquals(-3.0, PLUtil.round(-2.5), 0);
         assertEquals(0.0, PLUtil.nanvl(Double.NaN, 0.0), 0);
         assertEquals("1,234.50", PLUtil.toNumber("1234.5", "9,999.99"));
         assertEquals("1,234.50", PLUtil.toChar(1234.5, "9,999.99"));
