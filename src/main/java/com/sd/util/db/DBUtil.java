@@ -261,7 +261,7 @@ public class DBUtil {
 
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             DBUtil.close(rs);
             DBUtil.close(stat);
@@ -344,7 +344,7 @@ public class DBUtil {
                 if (tr1.get(0)!=null) return new Number(Double.parseDouble(tr1.get(0).toString()));
             } 
         }catch (Exception e1) {
-            e1.printStackTrace();
+            throw new JboException(e1.getMessage());
         }
         return new Number(0);
     }
@@ -359,7 +359,7 @@ public class DBUtil {
                 if (tr1.get(0)!=null)  return tr1.get(0).toString();
             } 
         }catch (Exception e1) {
-            e1.printStackTrace();
+            throw new JboException(e1.getMessage());
         }
         return null;
     }
@@ -374,7 +374,7 @@ public class DBUtil {
                 if (tr1.get(0)!=null)  return tr1.get(0);
             } 
         }catch (Exception e1) {
-            e1.printStackTrace();
+            throw new JboException(e1.getMessage());
         }
         return null;
     }
@@ -390,7 +390,7 @@ public class DBUtil {
                     return (int)Double.parseDouble(tr1.get(0).toString());
             } 
         }catch (Exception e1) {
-            e1.printStackTrace();
+            throw new JboException(e1.getMessage());
         }
         return 0;
     }
@@ -405,7 +405,7 @@ public class DBUtil {
                 return true;
             } 
         }catch (Exception e1) {
-            e1.printStackTrace();
+            throw new JboException(e1.getMessage());
         }
         return false;
     }
@@ -430,7 +430,7 @@ public class DBUtil {
                 return list1.get(i);
             } 
         }catch (Exception e1) {
-            e1.printStackTrace();
+            throw new JboException(e1.getMessage());
         }
         return null;
     }

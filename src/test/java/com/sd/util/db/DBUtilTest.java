@@ -95,6 +95,18 @@ public class DBUtilTest extends AdfTestCase {
         assertTrue(DBUtil.isQueryHasResult("select 1 from emp where dept = 20"));
         assertFalse(DBUtil.isQueryHasResult("select 1 from emp where dept = 99"));
         assertNull(DBUtil.getQueryResultAsTableRecord(null));
+        try {
+            DBUtil.executeQuery("select 1 / (id - 2) from emp");
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Division by zero"));
+        }
+        try {
+            DBUtil.getQueryResultAsNumber("select 1 / (id - 2) from emp");
+            fail();
+        } catch (JboException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Division by zero"));
+        }
     }
 
     @Test
