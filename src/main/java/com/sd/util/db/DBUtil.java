@@ -417,8 +417,7 @@ public class DBUtil {
     
     public static BigDecimal convertNumberToBigDecimal(Object val){
         if (val==null) return null;
-        int n= ((Number)val).intValue();
-        return new BigDecimal(n);        
+        return ((Number)val).getBigDecimalValue();
     }
 
     public static TableRecord getQueryResultAsTableRecord(String sql1){

@@ -140,6 +140,7 @@ public class DBUtilTest extends AdfTestCase {
         assertEquals("yes", DBUtil.nvl2("a", "yes", "no"));
         assertEquals(0.0, DBUtil.nvlNumberToDouble(null), 0);
         assertEquals(new BigDecimal(12), DBUtil.convertNumberToBigDecimal(new Number(12)));
+        assertEquals(new BigDecimal("12.5"), DBUtil.convertNumberToBigDecimal(new Number(12.5)));
         oracle.jbo.domain.Date date = Util.convertSQLDateToOracleDate(java.sql.Date.valueOf("2024-01-30"));
         assertEquals(date, DBUtil.nvl(null, date));
         assertEquals(date.getValue(), DBUtil.convertOracleDateToUtilDate(date));
