@@ -239,8 +239,8 @@ public class DBUtil {
                     columnType = rsmd.getColumnTypeName(i);
 
                     if (columnType.equalsIgnoreCase("number")) {
-                        columnNameMap.put(rsmd.getColumnName(i), rs.getDouble(i));
-                        columnIndexMap.put(i - 1, rs.getDouble(i));
+                        columnNameMap.put(rsmd.getColumnName(i), rs.getObject(i) == null ? null : rs.getDouble(i));
+                        columnIndexMap.put(i - 1, rs.getObject(i) == null ? null : rs.getDouble(i));
                     } else if (columnType.equalsIgnoreCase("varchar")) {
                         columnNameMap.put(rsmd.getColumnName(i), rs.getString(i));
                         columnIndexMap.put(i - 1, rs.getString(i));
