@@ -59,7 +59,7 @@ public class DBUtil {
           next = new Number(0);
       }
     } catch (Exception e) {
-      System.err.println("error in getMax -- " + e);
+      throw new JboException(e.getMessage());
     } finally {
       DBUtil.close(rs);
       DBUtil.close(stat);
@@ -284,7 +284,7 @@ public class DBUtil {
             else
                 next = new Number(1);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new JboException(e.getMessage());
         } finally {
             DBUtil.close(rs);
             DBUtil.close(stat);
@@ -326,7 +326,7 @@ public class DBUtil {
                 maxNum=new Number(rs1.getLong(1));                
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new JboException(e.getMessage());
         } finally {
             DBUtil.close(rs1);
             DBUtil.close(stat1);
@@ -451,7 +451,7 @@ public class DBUtil {
             }
 
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new JboException(e.getMessage());
         } finally {
             DBUtil.close(rs);
             DBUtil.close(stat);
