@@ -155,7 +155,7 @@ public class DBUtil {
     }
     
     public static int nvl(Object value, int repValue) {
-        if (value != null ) return Integer.parseInt(value.toString());
+        if (value != null ) return (int)Double.parseDouble(value.toString());
         return repValue;            
     }
     

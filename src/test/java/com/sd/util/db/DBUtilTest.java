@@ -134,6 +134,7 @@ public class DBUtilTest extends AdfTestCase {
         assertEquals(3, DBUtil.nvl(new Number(3), 9));
         assertEquals(9, DBUtil.nvl(0, 9));
         assertEquals(4, DBUtil.nvl((Object) "4", 9));
+        assertEquals(10, DBUtil.nvl((Object) 10.0, 9));
         assertEquals(2.5, DBUtil.nvl((Object) "2.5", 0.0), 0);
         assertNull(DBUtil.nvl((Object) null));
         assertEquals("no", DBUtil.nvl2("", "yes", "no"));
