@@ -79,9 +79,8 @@ public class ADParameters
     try
     {
       SearchControls controls = new SearchControls();
-      // Scope 2 is SearchControls.SUBTREE_SCOPE, which searches the whole tree below the server
-      // context.
-      controls.setSearchScope(2);
+      // The whole tree below the server context is searched.
+      controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
       String[] attributes = { "cn", "sn", "userPrincipalName", "memberOf", "name", "givenName", "sn", "displayName" };
       controls.setReturningAttributes(attributes);
       // Only the user name goes through escapeFilterValue; the domain suffix goes into the filter
@@ -90,20 +89,17 @@ public class ADParameters
       NamingEnumeration enumer = dctx.search(adServer.getServerContext(), searchString, controls);
       if (enumer == null)
         return null;
-      SearchResult sr = null;
-
       // Only the first match is used. With no match, next() throws, the exception is caught, and
       // null is returned.
-      sr = (SearchResult)enumer.next();
+      SearchResult sr = (SearchResult)enumer.next();
       enumer.close();
-      Attributes userInfo = sr.getAttributes();
-
-      return userInfo;
+      return sr.getAttributes();
     }
     catch (Exception e)
     {
       e.printStackTrace();
-    }return null;
+    }
+    return null;
   }
 
   public static String getAttributeFromActiveDirectory(ADServer adServer, String attrName, String username, DirContext dctx) throws Exception
@@ -112,7 +108,7 @@ public class ADParameters
     try
     {
       SearchControls controls = new SearchControls();
-      controls.setSearchScope(2);
+      controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
       String[] attributes = { attrName };
       controls.setReturningAttributes(attributes);
 
@@ -151,8 +147,7 @@ public class ADParameters
       // This keeps the text after the colon that follows the attribute's name. For example,
       // "givenName: Ann" gives "Ann", and a value that itself contains a colon is kept whole.
       String[] array = attr.toString().split(":", 2);
-      String s = array[(array.length - 1)].trim();
-      return s;
+      return array[array.length - 1].trim();
     }
     return null;
   }
@@ -160,21 +155,18 @@ public class ADParameters
   public static String[] getName(ADServer adServer, String username)
     throws Exception
   {
-    // This reads the context stored in the session under the same key as DIR_CONTEXT. Without it
-    // there is nothing to search, so null is returned.
-    DirContext dctx = (DirContext)JSFUtils.getFromSession("dirContext");
+    // This reads the context stored in the session under DIR_CONTEXT. Without it there is
+    // nothing to search, so null is returned.
+    DirContext dctx = (DirContext)JSFUtils.getFromSession(DIR_CONTEXT);
     if (dctx == null)
-    {
-      String[] name = null;
-      return name;
-    }
+      return null;
 
     // If nothing matches, the array is returned with both entries still null.
     String[] name = new String[2];
     try
     {
       SearchControls controls = new SearchControls();
-      controls.setSearchScope(2);
+      controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
       String[] attributes = { "givenName", "sn" };
       controls.setReturningAttributes(attributes);
       String searchString = "(&(objectClass=person)(!(objectClass=computer))(userPrincipalName=" + escapeFilterValue(username) + adServer.getDomainName() + "))";
