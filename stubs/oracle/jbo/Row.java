@@ -5,7 +5,9 @@ package oracle.jbo;
  * of a view object. The status values are ADF's entity states.
  */
 public interface Row {
+    byte STATUS_INITIALIZED = -1;
     byte STATUS_NEW = 0;
+    byte STATUS_UNMODIFIED = 1;
     byte STATUS_MODIFIED = 2;
 
     Object getAttribute(String name);

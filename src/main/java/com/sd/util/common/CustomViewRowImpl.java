@@ -4,11 +4,12 @@ import com.sd.util.adf.JSFUtils;
 
 import oracle.jbo.AttributeList;
 import oracle.jbo.JboException;
+import oracle.jbo.Row;
 import oracle.jbo.server.ViewRowImpl;
 
 public class CustomViewRowImpl extends ViewRowImpl {
 
-    private static String BUNDLE_BATH = "com.sd.util.common.scrlabels";
+    private static String BUNDLE_PATH = "com.sd.util.common.scrlabels";
     
     /**
      * Rows with no entity at index 0 (getEntity throws or returns null) skip all the permission
@@ -31,18 +32,18 @@ public class CustomViewRowImpl extends ViewRowImpl {
     public boolean isAttributeUpdateable(int index) {
         if (hasEntities()) {
             byte status = getViewRowStatus();
-            // States -1 and 0 are governed by the insert switch, 1 and 2 by the update switch. Any
-            // other state defers to super.
+            // Initialized and new rows are governed by the insert switch, unmodified and modified
+            // rows by the update switch. Any other state defers to super.
             switch (status) {
-            case -1: // initialized
-            case 0:  // new
+            case Row.STATUS_INITIALIZED:
+            case Row.STATUS_NEW:
                 // My own VO may disallow Insert:
                 if (!getVO().isInsertAllowed()) {
                     return false;
                 }
                 break;
-            case 1:  // unmodified
-            case 2:  // modified
+            case Row.STATUS_UNMODIFIED:
+            case Row.STATUS_MODIFIED:
                 // My own VO may disallow Update:
                 if (!getVO().isUpdateAllowed()) {
                     return false;
@@ -61,18 +62,18 @@ public class CustomViewRowImpl extends ViewRowImpl {
         if (hasEntities()) {
             byte status = getViewRowStatus();
             switch (status) {
-            case -1: // initialized
-            case 0:  // new
+            case Row.STATUS_INITIALIZED:
+            case Row.STATUS_NEW:
                 // My own VO may disallow Insert:
                 if (!getVO().isInsertAllowed()) {
-                    throw new JboException(JSFUtils.getMessage(BUNDLE_BATH, "error.noInsertAllowed"));
+                    throw new JboException(JSFUtils.getMessage(BUNDLE_PATH, "error.noInsertAllowed"));
                 }
                 break;
-            case 1:  // unmodified
-            case 2:  // modified
+            case Row.STATUS_UNMODIFIED:
+            case Row.STATUS_MODIFIED:
                 // My own VO may disallow Update:
                 if (!getVO().isUpdateAllowed()) {
-                    throw new JboException(JSFUtils.getMessage(BUNDLE_BATH, "error.noUpdateAllowed"));
+                    throw new JboException(JSFUtils.getMessage(BUNDLE_PATH, "error.noUpdateAllowed"));
                 }
                 break;
             default:
@@ -88,13 +89,13 @@ public class CustomViewRowImpl extends ViewRowImpl {
         if (hasEntities() && !getVO().isDeleteAllowed()) {
             byte status = getViewRowStatus();
             switch (status) {
-            case -1: // initialized
-            case 0:  // new
+            case Row.STATUS_INITIALIZED:
+            case Row.STATUS_NEW:
                 // My own VO allows Delete of a new record not yet committed to the database:
                 super.remove();
                 break;
             default:
-                throw new JboException(JSFUtils.getMessage(BUNDLE_BATH, "error.noDeleteAllowed"));
+                throw new JboException(JSFUtils.getMessage(BUNDLE_PATH, "error.noDeleteAllowed"));
             }
         } else {
             super.remove();
@@ -106,7 +107,7 @@ public class CustomViewRowImpl extends ViewRowImpl {
         if (getVO().isInsertAllowed()) {
             super.create(nvp);
         } else {
-            throw new JboException(JSFUtils.getMessage(BUNDLE_BATH, "error.noInsertAllowed"));
+            throw new JboException(JSFUtils.getMessage(BUNDLE_PATH, "error.noInsertAllowed"));
         }
     }
 
