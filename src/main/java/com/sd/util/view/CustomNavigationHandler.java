@@ -19,13 +19,13 @@ public class CustomNavigationHandler extends NavigationHandlerImpl {
      */
     public static final String NO_DISPLAY_SAVE_CHANGES_KEY = "noDisplaySaveChangesKey"; 
     
-    private final NavigationHandler baseViewHandler;
+    private final NavigationHandler baseNavigationHandler;
 
     public CustomNavigationHandler(NavigationHandler base) {
         // The base is passed to the parent and kept here too, so every navigation that is not
         // prompted goes straight to the base handler.
         super(base);
-        this.baseViewHandler = base;
+        this.baseNavigationHandler = base;
     }
 
     @Override
@@ -34,13 +34,13 @@ public class CustomNavigationHandler extends NavigationHandlerImpl {
         // A null outcome means stay on the view. It skips the dirty check and does not clear the
         // skip flag.
         if (outcome == null){
-            baseViewHandler.handleNavigation(facesContext, fromAction, outcome);
+            baseNavigationHandler.handleNavigation(facesContext, fromAction, outcome);
             return;
         }
-        Object displaySaveChanges = JSFUtils.getFromSession(NO_DISPLAY_SAVE_CHANGES_KEY);
+        Object noDisplaySaveChanges = JSFUtils.getFromSession(NO_DISPLAY_SAVE_CHANGES_KEY);
         // While data is unsaved, navigation is held back. The popup is scripted and the outcome is
         // parked under NAV_FORM_KEY so it can be replayed later.
-        if (ADFUtils.isDirty() && displaySaveChanges == null){
+        if (ADFUtils.isDirty() && noDisplaySaveChanges == null){
             // unsaved changes: ask the user first and remember the pending outcome
             FacesContext context = FacesContext.getCurrentInstance();
             ExtendedRenderKitService service =
@@ -49,7 +49,7 @@ public class CustomNavigationHandler extends NavigationHandlerImpl {
             service.addScript(context, "openSaveChangesPopup();");
             JSFUtils.storeOnSession(NAV_FORM_KEY, outcome);
         } else {
-            baseViewHandler.handleNavigation(facesContext, fromAction, outcome);
+            baseNavigationHandler.handleNavigation(facesContext, fromAction, outcome);
        }
        // Cleared after every non-null outcome, so one skip covers only a single navigation.
        JSFUtils.storeOnSession(NO_DISPLAY_SAVE_CHANGES_KEY, null);

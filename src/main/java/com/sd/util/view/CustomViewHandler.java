@@ -21,8 +21,7 @@ public class CustomViewHandler extends ViewHandler {
     @Override
     public Locale calculateLocale(FacesContext facesContext) {
         // Ignores the request's own locale preferences, so the view locale follows ViewUtil alone.
-        Locale locale = ViewUtil.getLocale();
-        return locale;
+        return ViewUtil.getLocale();
     }
 
     @Override
@@ -31,18 +30,18 @@ public class CustomViewHandler extends ViewHandler {
     }
 
     @Override
-    public UIViewRoot createView(FacesContext facesContext, String string) {
-        return baseViewHandler.createView(facesContext, string);
+    public UIViewRoot createView(FacesContext facesContext, String viewId) {
+        return baseViewHandler.createView(facesContext, viewId);
     }
 
     @Override
-    public String getActionURL(FacesContext facesContext, String string) {
-        return baseViewHandler.getActionURL(facesContext,string);
+    public String getActionURL(FacesContext facesContext, String viewId) {
+        return baseViewHandler.getActionURL(facesContext,viewId);
     }
 
     @Override
-    public String getResourceURL(FacesContext facesContext, String string) {
-        return baseViewHandler.getResourceURL(facesContext,string);
+    public String getResourceURL(FacesContext facesContext, String path) {
+        return baseViewHandler.getResourceURL(facesContext,path);
     }
 
 
@@ -61,8 +60,8 @@ public class CustomViewHandler extends ViewHandler {
     }
 
     @Override
-    public UIViewRoot restoreView(FacesContext facesContext, String string) {
-        return baseViewHandler.restoreView(facesContext, string);
+    public UIViewRoot restoreView(FacesContext facesContext, String viewId) {
+        return baseViewHandler.restoreView(facesContext, viewId);
     }
 
     @Override
