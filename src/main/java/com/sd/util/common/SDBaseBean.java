@@ -81,8 +81,7 @@ public class SDBaseBean {
         // A sequence number is drawn even when uploadedFile is null, and that number is still
         // returned.
         SequenceImpl seqImpl = new SequenceImpl("file_seq", ADFUtils.getDefaultDBTransaction()); 
-        oracle.jbo.domain.Number n = seqImpl.getSequenceNumber();
-        int seq = n.intValue();
+        int seq = seqImpl.getSequenceNumber().intValue();
         
         if(uploadedFile != null) {
             InputStream is = uploadedFile.getInputStream();
@@ -200,7 +199,7 @@ public class SDBaseBean {
       List gcl = rq.getValue().getConjunctionCriterion().getCriterionList(); 
       for (int i=0;i<gcl.size(); i++) { 
           AttributeCriterion acc = (AttributeCriterion) gcl.get(i); 
-          AttributeDescriptor ad = (AttributeDescriptor) acc.getAttribute(); 
+          AttributeDescriptor ad = acc.getAttribute(); 
           // The trimmed descriptor name must equal searchItem exactly. Only the first match is
           // changed, and no match leaves the query untouched.
           if (ad.getName().trim().equals(searchItem)) { 
@@ -218,7 +217,7 @@ public class SDBaseBean {
         List gcl = rq.getValue().getConjunctionCriterion().getCriterionList(); 
         for (int i=0;i<gcl.size(); i++) { 
             AttributeCriterion acc = (AttributeCriterion) gcl.get(i); 
-            AttributeDescriptor ad = (AttributeDescriptor) acc.getAttribute(); 
+            AttributeDescriptor ad = acc.getAttribute(); 
             if (ad.getName().trim().equals(searchItem)) { 
                 List value = acc.getValues(); 
                 for(int j=0; j< value.size(); j++) {
@@ -249,8 +248,7 @@ public class SDBaseBean {
     public String uploadFileChangeListener(ValueChangeEvent valueChangeEvent, String filePath) throws JboException{
         UploadedFile file = (UploadedFile)valueChangeEvent.getNewValue();
         try {
-            String fileName = upload(file, filePath);
-            return fileName;
+            return upload(file, filePath);
         } catch(Exception e) {
             // Any failure is replaced by the bundled message, and the original exception is not
             // kept as the cause.
@@ -288,8 +286,7 @@ public class SDBaseBean {
     public void downloadBlobFileListener(FacesContext facesContext, OutputStream outputStream, String iteratorName, String attributeName) throws IOException {
         BlobDomain blob = (BlobDomain) ADFUtils.getAttribute(iteratorName, attributeName);
 
-        BufferedInputStream in = null;
-        in = new BufferedInputStream(blob.getBinaryStream());
+        BufferedInputStream in = new BufferedInputStream(blob.getBinaryStream());
         byte[] buffer = new byte[10240];
         int b;
 

@@ -42,7 +42,7 @@ public class Summary {
         }
         boolean notNullFound = false;
         for(int i = 0; i < rows.length; i++) {
-            Row row = (Row)rows[i];
+            Row row = rows[i];
             Object attr = row.getAttribute(attributeName);
             if(attr != null) {
                 try{
@@ -71,20 +71,16 @@ public class Summary {
 
         try {
             if(aggregate == Summary.SUM) {
-                oracle.jbo.domain.Number n = new oracle.jbo.domain.Number(sum);
-                return n+"";                    
+                return new oracle.jbo.domain.Number(sum)+"";
             }
             else if(aggregate == Summary.AVERAGE) {
-                oracle.jbo.domain.Number n = new oracle.jbo.domain.Number(average);
-                return n+"";                    
+                return new oracle.jbo.domain.Number(average)+"";
             }
             else if(aggregate == Summary.MIN) {
-                oracle.jbo.domain.Number n = new oracle.jbo.domain.Number(min);
-                return n+"";                    
+                return new oracle.jbo.domain.Number(min)+"";
             }
             else if(aggregate == Summary.MAX) {
-                oracle.jbo.domain.Number n = new oracle.jbo.domain.Number(max);
-                return n+"";                    
+                return new oracle.jbo.domain.Number(max)+"";
             }
             // STDDEV and VARIANCE are not handled here and give "". Use getDeviation for them.
             return "";
@@ -131,7 +127,7 @@ public class Summary {
         int n = 0;
         
         for(int i = 0; i < rows.length; i++) {
-            Row row = (Row)rows[i];
+            Row row = rows[i];
             Object attr = row.getAttribute(attributeName);
             if(attr != null) {
                 try{
@@ -153,7 +149,7 @@ public class Summary {
         double diffsquare = 0;
         
         for(int i = 0; i < rows.length; i++) {
-            Row row = (Row)rows[i];
+            Row row = rows[i];
             Object attr = row.getAttribute(attributeName);
             if(attr != null) {
                 try{

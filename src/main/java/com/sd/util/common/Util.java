@@ -39,8 +39,6 @@ public class Util {
 
     public static Object invokeMethod(String expr, Class[] paramTypes, Object[] params) {
 
-        MethodExpression me = null;
-
         // getCurrentInstance returns null outside a JSF request, so these methods need an active
         // faces request. This form expects Object as the return type.
         FacesContext context = FacesContext.getCurrentInstance();
@@ -48,10 +46,8 @@ public class Util {
         ExpressionFactory ef = context.getApplication().getExpressionFactory();
 
         // Create the MethodExpression object
-        me = ef.createMethodExpression(elc, expr, Object.class, paramTypes);
-        Object val = me.invoke(elc, params);
-
-        return val;
+        MethodExpression me = ef.createMethodExpression(elc, expr, Object.class, paramTypes);
+        return me.invoke(elc, params);
     }
 
     public static Object invokeMethod(String expr, Class returnType, Class[] argTypes, Object[] args) {
@@ -231,8 +227,7 @@ public class Util {
         // Each call draws a new value from the named database sequence through the default DB
         // transaction.
         SequenceImpl seq = new SequenceImpl(seqName, ADFUtils.getDefaultDBTransaction());
-        Number id = seq.getSequenceNumber();
-        return id;
+        return seq.getSequenceNumber();
     }
 
     /**
@@ -244,10 +239,7 @@ public class Util {
             c1.setTime(date.getValue());
             c1.add(Calendar.DAY_OF_MONTH, days);
 
-            Date javaUtilDate = c1.getTime();
-            long javaMilliseconds = javaUtilDate.getTime();
-            java.sql.Date javaSqlDate = new java.sql.Date(javaMilliseconds);
-            return new oracle.jbo.domain.Date(javaSqlDate);
+            return new oracle.jbo.domain.Date(new java.sql.Date(c1.getTime().getTime()));
         }
         return null;
     }
@@ -669,9 +661,7 @@ public class Util {
         // exception is shown as a generic error message and then swallowed, so the caller carries
         // on.
         if (e instanceof JboException) {
-            String s = e.getMessage();
-
-            throw new JboException(s);
+            throw new JboException(e.getMessage());
         } else {
 
             JSFUtils.showErrorMessageAsIs("حدث خطأ في معالجة البيانات");
@@ -683,9 +673,7 @@ public class Util {
         // trace is printed.
         if (e instanceof JboException) {
             ADFUtils.rollback();
-            String s = e.getMessage();
-
-            throw new JboException(s);
+            throw new JboException(e.getMessage());
         } else {
 
             JSFUtils.showErrorMessageAsIs("حدث خطأ في معالجة البيانات");
@@ -702,8 +690,7 @@ public class Util {
         if (val == null)
             return null;
         // Any non-null value that is not an oracle.jbo.domain.Number throws ClassCastException.
-        Number no = (Number) val;
-        return no.getBigDecimalValue();
+        return ((Number) val).getBigDecimalValue();
     }
 
     public static long diffDatesByDays(Date d1, Date d2) {
@@ -760,7 +747,7 @@ public class Util {
             // Rows that are not ViewRowImpl throw ClassCastException; the state is read from the
             // row's first entity.
             ViewRowImpl myRow = (ViewRowImpl) rw;
-            EntityImpl entityImpl = (EntityImpl) myRow.getEntity(0);
+            EntityImpl entityImpl = myRow.getEntity(0);
             return entityImpl.getEntityState();
         } else {
             return -1;
