@@ -188,10 +188,8 @@ public class DBUtil {
     }
     
     private static int executeDML(String sql, boolean isRollback) {
-         int x = 0;
         try{
-            x = executeDML(sql);
-            return x;
+            return executeDML(sql);
         }catch (Exception e){
             e.printStackTrace();
             if (isRollback){
@@ -322,7 +320,7 @@ public class DBUtil {
                 stat1.setString(p + 1, stringValues.get(p));
             }
             rs1 = stat1.executeQuery();
-            while ((rs1.next())) {
+            while (rs1.next()) {
                 maxNum=new Number(rs1.getLong(1));                
             }
         } catch (Exception e) {
@@ -340,7 +338,7 @@ public class DBUtil {
             List<TableRecord> list1 = executeQuery(sql1);                    
             TableRecord tr1;                         
             for (int i = 0; list1 != null && i < list1.size(); i++) {
-                tr1 = (TableRecord)list1.get(i);
+                tr1 = list1.get(i);
                 if (tr1.get(0)!=null) return new Number(Double.parseDouble(tr1.get(0).toString()));
             } 
         }catch (Exception e1) {
@@ -355,7 +353,7 @@ public class DBUtil {
             List<TableRecord> list1 = executeQuery(sql1);                    
             TableRecord tr1;                         
             for (int i = 0; list1 != null && i < list1.size(); i++) {
-                tr1 = (TableRecord)list1.get(i);
+                tr1 = list1.get(i);
                 if (tr1.get(0)!=null)  return tr1.get(0).toString();
             } 
         }catch (Exception e1) {
@@ -370,7 +368,7 @@ public class DBUtil {
             List<TableRecord> list1 = executeQuery(sql1);                    
             TableRecord tr1;                         
             for (int i = 0; list1 != null && i < list1.size(); i++) {
-                tr1 = (TableRecord)list1.get(i);
+                tr1 = list1.get(i);
                 if (tr1.get(0)!=null)  return tr1.get(0);
             } 
         }catch (Exception e1) {
@@ -385,7 +383,7 @@ public class DBUtil {
             List<TableRecord> list1 = executeQuery(sql1);                    
             TableRecord tr1;                         
             for (int i = 0; list1 != null && i < list1.size(); i++) {
-                tr1 = (TableRecord)list1.get(i);
+                tr1 = list1.get(i);
                 if (tr1.get(0)!=null) 
                     return (int)Double.parseDouble(tr1.get(0).toString());
             } 
@@ -470,7 +468,7 @@ public class DBUtil {
     }
     
     public static String returnWrappedCallStatment(String methodCallString){
-        String callStat = 
+        return
 "declare\n" +
 "  x boolean;\n" +
 "  y number := 0;\n" +
@@ -481,7 +479,6 @@ public class DBUtil {
 "  end if; \n"+
 "  ? := y;\n" +
 "end;";
-        return callStat;
     }
     
     public static java.util.Date convertOracleDateToUtilDate(oracle.jbo.domain.Date oracleDate) {
