@@ -70,13 +70,11 @@ public class PLUtil {
 	}
 
 	public static char chr(int i) {
-		char c = (char) i;
-		return c;
+		return (char) i;
 	}
 
 	public static int chr(char c) {
-		int i = c;
-		return i;
+		return c;
 	}
 
 	public static int chr(String s) {
@@ -225,11 +223,8 @@ public class PLUtil {
 	}
 
 	public static int ascii(String s) {
-		int i;
 		if (s != null && s.length() != 0) {
-			char c = s.charAt(0);
-			i = c;
-			return i;
+			return s.charAt(0);
 		}
 		return 0;
 	}
@@ -306,14 +301,13 @@ public class PLUtil {
 	public static double remainder(double n1, double n2) {
 		double div = n1 / n2;
 		long whole = (long) (n1 / n2);
-		double fraction = Math.abs(div - (double) whole);
+		double fraction = Math.abs(div - whole);
 		double m = 0;
 		if (fraction < 0.5 || fraction == 0.5 && whole % 2 == 0)
 			m = whole;
 		else
 			m = whole + Math.signum(div);
-		double d = (n2 * m);
-		return n1 - d;
+		return n1 - n2 * m;
 	}
 
 	public static Object nullIf(Object obj1, Object obj2) throws Exception {
@@ -344,8 +338,7 @@ public class PLUtil {
 	}
 
 	public static File bfilename(String directory, String filename) {
-		File f = new File(directory + File.separator + filename);
-		return f;
+		return new File(directory + File.separator + filename);
 	}
 
 	public static String rawtohex(String s) {
@@ -387,11 +380,10 @@ public class PLUtil {
 	}
 
 	private static Map putListInMap(Object[] valueList) {
-		Map map = null;
 		if (valueList == null) {
-			return map;
+			return null;
 		}
-		map = new TreeMap();
+		Map map = new TreeMap();
 		for (int i = 0; i < valueList.length; i++) {
 			if (valueList[i] == null)
 				return null;
@@ -511,8 +503,7 @@ public class PLUtil {
 			if (replacement.indexOf(c) < 0)
 				break;
 		}
-		String s = str.substring(i);
-		return s;
+		return str.substring(i);
 	}
 
 	public static String rtrim(String str) {
@@ -530,8 +521,7 @@ public class PLUtil {
 			if (replacement.indexOf(c) < 0)
 				break;
 		}
-		String s = str.substring(0, i + 1);
-		return s;
+		return str.substring(0, i + 1);
 	}
 
 	public static String trim(String type, String replacement, String str) {
@@ -560,8 +550,7 @@ public class PLUtil {
 
 	public static double trunc(double number, int decimalPlaces) {
 		if (decimalPlaces == 0) {
-			long i = (long) number;
-			return i;
+			return (long) number;
 		} else if (decimalPlaces > 0) {
 			String s = BigDecimal.valueOf(number).toPlainString();
 			int dotIndex = s.indexOf(".");
@@ -836,14 +825,12 @@ public class PLUtil {
 	public static Date lastDay(Date date) {
 		if (date == null)
 			return null;
-		Date lastDayDate = new Date(date.getYear(), (date.getMonth() + 1), 0);
-		return lastDayDate;
+		return new Date(date.getYear(), (date.getMonth() + 1), 0);
 	}
 
 	public static double monthsBetween(Date d1, Date d2) {
 		if (d1 == null || d2 == null)
 			return 0;
-		double diff = d1.getTime() - d2.getTime();
 		double year1,
 		year2,
 		month1,
@@ -858,14 +845,14 @@ public class PLUtil {
 		month2 = d2.getMonth();
 		day2 = d2.getDate();
 		monthsBetween = (year1 - year2) * 12 + month1 - month2 +
-				((double) (day1 - day2)) / 31;
+				(day1 - day2) / 31;
 		return monthsBetween;
 	}
 
 	public static Double nanvl(Double d, Double replace) {
 		if (d == null)
 			return null;
-		if ((Double.isNaN(d.doubleValue())))
+		if (Double.isNaN(d.doubleValue()))
 			return replace;
 		else
 			return d;
@@ -899,9 +886,7 @@ public class PLUtil {
 			addition = givenWeekDay - dateWeekDay;
 		else
 			addition = 7 - dateWeekDay + givenWeekDay;
-		long lnewDate = d.getTime() + (addition * 24 * 60 * 60 * 1000L);
-		Date newDate = new Date(lnewDate);
-		return newDate;
+		return new Date(d.getTime() + (addition * 24 * 60 * 60 * 1000L));
 	}
 
 	public static String hextoraw(String s) throws Exception {
@@ -909,7 +894,7 @@ public class PLUtil {
 			return null;
 		for (int i = 0; i < s.length(); i++) {
 			String c = s.toLowerCase().charAt(i) + "";
-			if ("abcdef0123456789".indexOf(c + "") < 0)
+			if ("abcdef0123456789".indexOf(c) < 0)
 				throw new Exception("Invalid Hex Number");
 		}
 		if (s.length() % 2 == 0) {
@@ -925,8 +910,7 @@ public class PLUtil {
 			Double d = Double.parseDouble(s);
 			DecimalFormat df = new DecimalFormat();
 			df.applyPattern(formatMask.replaceAll("9", "0"));
-			String str = df.format(d);
-			return str;
+			return df.format(d);
 		} catch (Exception e) {
 			throw new Exception("Invalid Number");
 		}
@@ -947,10 +931,8 @@ public class PLUtil {
 	private static Object getSQLResult(String sql) throws Exception {
 		try {
 			List<TableRecord> list = DBUtil.executeQuery(sql);
-			int i = 0;
-			if (list != null && i < list.size()) {
-				TableRecord tr = list.get(i);
-				return tr.get(0);
+			if (list != null && list.size() > 0) {
+				return list.get(0).get(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1006,7 +988,7 @@ public class PLUtil {
 
 	public static Timestamp newTime(String s) throws Exception {
 		String sql = "select new_time(" + s + ") from dual";
-		return (java.sql.Timestamp) getSQLResult(sql);
+		return (Timestamp) getSQLResult(sql);
 	}
 
 	public static Date round(String s) throws Exception {
