@@ -38,8 +38,8 @@ public class HijriNumberConverter implements Converter {
             }
 
             if (value.length() >= 15) {
-                int mintuesInt = Integer.parseInt(value.substring(14, 16));
-                mergedDate += String.format("%02d", mintuesInt);
+                int minutesInt = Integer.parseInt(value.substring(14, 16));
+                mergedDate += String.format("%02d", minutesInt);
             }
 
             if (value.length() >= 18) {
@@ -125,8 +125,8 @@ public class HijriNumberConverter implements Converter {
         }
 
         if (value.length() >= 15) {
-            int mintuesInt = Integer.parseInt(value.substring(14, 16));
-            value += mintuesInt;
+            int minutesInt = Integer.parseInt(value.substring(14, 16));
+            value += minutesInt;
         }
 
         if (value.length() >= 18) {

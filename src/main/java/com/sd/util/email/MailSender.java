@@ -81,7 +81,7 @@ public abstract class MailSender implements Serializable {
         if (to == null || to.trim().equals("")) {
             System.err.println("email is empty");
         } else {
-            sendMail(new String[] { to }, null, null, subject, messageText, (String[][])null);
+            sendMail(new String[] { to }, null, null, subject, messageText, null);
         }
     }
 

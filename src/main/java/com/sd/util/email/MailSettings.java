@@ -37,9 +37,7 @@ public class MailSettings implements Serializable {
      */
     public static MailSettings initializeMailSettings() {
         // All fields start null and the port starts at 0 until set.
-        MailSettings mailSettings = new MailSettings();
-
-        return mailSettings;
+        return new MailSettings();
     }
 
     /**
